@@ -42,7 +42,7 @@ public class InstanceCache<Type, Params> {
         map = needSync ? new ConcurrentHashMap<String, Type>() : new HashMap<String, Type>();
     }
 
-    public Type get(Class<? extends Type> type) {
+    public <T extends Type> T get(Class<T> type) {
         return get(type, null);
     }
 
@@ -56,9 +56,9 @@ public class InstanceCache<Type, Params> {
      * @return 实例
      */
     @NonNull
-    public Type get(Class<? extends Type> type, @Nullable Params params) {
+    public <T extends Type> T get(Class<T> type, @Nullable Params params) {
         try {
-            return doGet(type, params);
+            return (T) doGet(type, params);
         } catch (Throwable t) {
             // Any failure, whether reflection, a constructor callback or an init callback, is
             // rethrown unchecked and wrapped.

@@ -42,13 +42,13 @@ import com.cs.bd.luckydog.core.http.bean.WinAward;
 import com.cs.bd.luckydog.core.service.ConsumeParamsParcel;
 import com.cs.bd.luckydog.core.service.RedeemParamsParcel;
 import com.cs.bd.luckydog.core.statistic.Statistics;
-import com.cs.bd.luckydog.core.util.ActivityListenerImpl;
 import com.cs.bd.luckydog.core.util.LogUtils;
 import com.cs.bd.luckydog.core.util.Utils;
 
 import flow.frame.Frame;
 import flow.frame.async.CoreTask;
 import flow.frame.async.Task;
+import flow.frame.util.ActivityListenerImpl;
 import flow.frame.lib.AdHelper;
 import flow.frame.lib.StatisticHelper;
 import flow.frame.util.DataUtil;
@@ -406,7 +406,7 @@ public class LuckyDogCore implements ILuckyDogSdk {
         // Daily reward counting is keyed by the server's mapped timestamp and the lottery id, so
         // the limit follows server time rather than the device clock.
         long nowTimeStamp = resp.mapNowTimestamp();
-        Pair<String, Integer> eventRecord = Configs.getInstance(mHostContext).getEarnConfig().getEventRecord(nowTimeStamp, slotLotteryId);
+        Pair<Long, Integer> eventRecord = Configs.getInstance(mHostContext).getEarnConfig().getEventRecord(nowTimeStamp, slotLotteryId);
         if (eventRecord != null) {
             eventRewardCount = eventRecord.second;
         }

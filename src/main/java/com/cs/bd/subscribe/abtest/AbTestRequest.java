@@ -14,7 +14,7 @@ import com.cs.bd.subscribe.client.Product;
 import com.cs.bd.subscribe.data.LocalConfig;
 import com.cs.bd.subscribe.receiver.NetWorkStateReceiver;
 import com.cs.bd.subscribe.statistic.Statistics;
-import com.cs.bd.subscribe.util.DomainHelper;
+import flow.frame.util.DomainHelper;
 import com.cs.bd.subscribe.util.Logger;
 import com.cs.bd.subscribe.util.SystemUtils;
 

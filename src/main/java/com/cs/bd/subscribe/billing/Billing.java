@@ -25,7 +25,7 @@ public abstract class Billing {
 	/**
 	 * SkuDetail类型
 	 */
-	public interface SkuType {
+	public @interface SkuType {
 		
 		String INAPP = "inapp"; // 应用内购买
 		

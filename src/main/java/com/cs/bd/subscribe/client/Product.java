@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.cs.bd.subscribe.util.ContextHelper;
 import com.cs.bd.subscribe.util.Logger;
-import com.cs.bd.subscribe.util.ResourcesFinder;
+import flow.frame.util.ResourcesFinder;
 import com.cs.statistic.StatisticsManager;
 
 /**

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.cs.bd.luckydog.core.util.ActivityListenerImpl;
 
 import flow.frame.receiver.BaseReceiver;
 import flow.frame.receiver.BroadcastUtil;
+import flow.frame.util.ActivityListenerImpl;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.cs.bd.luckydog.core.util.LogUtils;
 
 import flow.frame.async.Task;
+import flow.frame.http.HttpException;
 import flow.frame.util.JSON;
 import flow.frame.util.callback.ResultCallback;
 

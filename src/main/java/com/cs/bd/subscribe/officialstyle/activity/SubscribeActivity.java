@@ -42,7 +42,7 @@ import com.cs.bd.subscribe.officialstyle.R;
 import com.cs.bd.subscribe.statistic.Statistics59Interface;
 import com.cs.bd.subscribe.statistic.StatisticsInterface;
 import com.cs.bd.subscribe.util.Logger;
-import com.cs.bd.subscribe.util.ResourcesFinder;
+import flow.frame.util.ResourcesFinder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -311,6 +311,8 @@ public class SubscribeActivity extends Activity {
       currentSelectSubscribeId = subscribeData.getSubscribeItems().get(0).getSubscribeId();
       subscribeItemViews.get(0).cbItemSelect.setChecked(true);
     }
+    // 默认选中的商品已排在第一位
+    currentSelectPrice = subscribeData.getSubscribeItems().get(0).getPriceId();
 
     // 填充商品信息
     for (int i = 0;

@@ -83,7 +83,7 @@ public class Device extends JSONBean{
         info.setCountry(country);
         info.setCountryFromSim(DeviceUtils.getCountryFromSim(context));
         info.setNetType(DeviceUtils.getNetworkState(context));
-        info.setChannel(LuckyDogCore.getInstance().getParams().getChannel());
+        info.setChannel(String.valueOf(LuckyDogCore.getInstance().getParams().getChannel()));
         info.setPhoneModel(android.os.Build.MODEL);
         info.setAppVersionNumber(AppUtils.getAppVersionCode(context.getApplicationContext()));
         info.setSystemVersionName(Build.VERSION.RELEASE);

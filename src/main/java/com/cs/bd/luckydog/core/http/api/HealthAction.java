@@ -18,6 +18,8 @@ import flow.frame.util.DomainHelper;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.json.JSONObject;
+
 /**
  * 检测主服务器接口状况
  */
@@ -34,8 +36,8 @@ public class HealthAction extends SimpleAction<HealthBean> {
      */
     private static volatile OkHttpClient cryptoClient;
 
-    private static String BASE_URL;
-    private static boolean IS_FULL_IP = false;
+    static String BASE_URL;
+    static boolean IS_FULL_IP = false;
     static final String TEST_BASE_URL;
 
     protected final Context mContext = LuckyDogCore.getInstance().getHostContext();
@@ -113,6 +115,11 @@ public class HealthAction extends SimpleAction<HealthBean> {
     @WorkerThread
     protected HealthBean parse(@NonNull String data) throws Exception {
         HealthBean statisticsBean = super.parse(data);
+        // Gson fills timestamp but not its boot time; setTimestamp pairs them so that
+        // mapNowTimestamp follows server time, as the envelope parse of LuckyDogAction does.
+        if (statisticsBean != null) {
+            statisticsBean.setTimestamp(new JSONObject(data).optLong("timestamp"));
+        }
         if (Boolean.TRUE.toString().equals("false") && statisticsBean != null) {
             LogUtils.d(TAG, "parse: 强制服务器health接口异常");
             statisticsBean.setCode(-1);

@@ -13,6 +13,7 @@ import com.cs.bd.luckydog.core.R;
 import com.cs.bd.luckydog.core.activity.detail.DetailView;
 import com.cs.bd.luckydog.core.activity.detail.IDetailDataFun;
 import com.cs.bd.luckydog.core.activity.detail.IDetailViewFun;
+import com.cs.bd.luckydog.core.db.earn.Lottery;
 import com.cs.bd.luckydog.core.helper.config.Configs;
 import com.cs.bd.luckydog.core.http.bean.Event;
 import com.cs.bd.luckydog.core.http.bean.EventAward;
@@ -108,7 +109,7 @@ public class LotteryStrategy extends AbsRecyclerItemType<Event> implements View.
         // position.
         cardLayout.setRefreshButtonClickListener(this, viewHolder);
 
-        Event.Lottery lottery = event.pickLottery();
+        Lottery lottery = event.pickLottery();
         cardLayout.setCoverImg(lottery.mCover);
 
         EventAward firstAward = event.getFirstAward();

@@ -1,0 +1,7 @@
+package com.applovin.mediation;
+
+/**
+ * Stand-in for AppLovin MAX MaxReward (never produced in this build).
+ */
+public interface MaxReward {
+}

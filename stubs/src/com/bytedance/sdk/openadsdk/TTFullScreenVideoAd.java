@@ -1,0 +1,24 @@
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the Pangle (TT) SDK's TTFullScreenVideoAd (never produced in this build).
+ */
+public interface TTFullScreenVideoAd {
+    void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener);
+
+    void showFullScreenVideoAd(Activity activity);
+
+    interface FullScreenVideoAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onSkippedVideo();
+    }
+}

@@ -1,0 +1,28 @@
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the Pangle (TT) SDK's TTRewardVideoAd (never produced in this build).
+ */
+public interface TTRewardVideoAd {
+    void setRewardAdInteractionListener(RewardAdInteractionListener listener);
+
+    void showRewardVideoAd(Activity activity);
+
+    interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean verify, int amount, String name);
+
+        void onSkippedVideo();
+    }
+}

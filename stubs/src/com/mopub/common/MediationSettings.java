@@ -1,0 +1,7 @@
+package com.mopub.common;
+
+/**
+ * Stand-in for the MoPub MediationSettings marker interface.
+ */
+public interface MediationSettings {
+}

@@ -1,0 +1,9 @@
+package com.mopub.mobileads;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the MoPub MoPubActivity, an activity its full-screen ads run in; the app only names its class.
+ */
+public class MoPubActivity extends Activity {
+}
