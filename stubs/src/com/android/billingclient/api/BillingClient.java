@@ -2,7 +2,8 @@
 // is no Play Store: the client answers unpaid. Setup is OK, purchase queries are OK with an empty,
 // mutable list, a purchase flow ends BILLING_UNAVAILABLE and a consume ends ITEM_NOT_OWNED. Only a
 // test's own call (addPurchaseForTest, allowPurchaseForTest) puts a purchase in this stand-in's
-// store. Callbacks are posted to the main looper, never run inside the call.
+// store. SKU details come from the product list in the class path file billing_products.json.
+// Callbacks are posted to the main looper, never run inside the call.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -10,6 +11,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -116,6 +124,29 @@ public abstract class BillingClient {
         }
     }
 
+    /** The product list file on the class path (stubs/resources). */
+    static final String PRODUCTS_FILE = "billing_products.json";
+    private static JSONArray sProducts;
+
+    private static synchronized JSONArray products() {
+        if (sProducts == null) {
+            try (InputStream in = BillingClient.class.getClassLoader().getResourceAsStream(PRODUCTS_FILE)) {
+                if (in == null) {
+                    throw new IllegalStateException(PRODUCTS_FILE + " is not on the class path");
+                }
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+                sProducts = new JSONObject(out.toString("UTF-8")).getJSONArray("products");
+            } catch (IOException | JSONException e) {
+                throw new IllegalStateException("cannot read " + PRODUCTS_FILE, e);
+            }
+        }
+        return sProducts;
+    }
+
     private static final class StandInClient extends BillingClient {
         private final Handler mMain = new Handler(Looper.getMainLooper());
         private final PurchasesUpdatedListener mListener;
@@ -210,12 +241,26 @@ public abstract class BillingClient {
 
         @Override
         public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
-            // There is no product catalogue behind the stand-in.
             final int code = mReady ? BillingResponse.OK : BillingResponse.SERVICE_DISCONNECTED;
+            final List<SkuDetails> details = new ArrayList<>();
+            if (mReady) {
+                JSONArray products = products();
+                for (int i = 0; i < products.length(); i++) {
+                    JSONObject product = products.optJSONObject(i);
+                    if (params.getSkusList().contains(product.optString("productId"))
+                            && product.optString("type").equals(params.getSkuType())) {
+                        try {
+                            details.add(new SkuDetails(product.toString()));
+                        } catch (JSONException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                }
+            }
             mMain.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onSkuDetailsResponse(code, new ArrayList<SkuDetails>());
+                    listener.onSkuDetailsResponse(code, details);
                 }
             });
         }

@@ -1,6 +1,5 @@
 // Stand-in for Google Play Billing Library 1.x (com.android.billingclient.api.SkuDetails): product
-// details read from Play's SKU JSON, as in the library. The stand-in client has no catalogue, so it
-// never hands one out.
+// details read from Play's SKU JSON, as in the library.
 package com.android.billingclient.api;
 
 import org.json.JSONException;

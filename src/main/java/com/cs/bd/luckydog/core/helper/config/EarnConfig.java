@@ -1,6 +1,5 @@
 package com.cs.bd.luckydog.core.helper.config;
 
-import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -236,7 +235,7 @@ public class EarnConfig extends AbsConfig {
 
     public void addLocalSettlementRecord(int slotCount) {
         synchronized (this) {
-            long now = SystemClock.currentThreadTimeMillis();
+            long now = System.currentTimeMillis();
 
             List<Long> records = getLocalSettlementRecords();
             if (records == null) {
