@@ -8,22 +8,29 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.provider.Settings;
 import android.view.View;
 
+import com.cs.bd.luckydog.core.LuckyDogCore;
+import com.cs.bd.luckydog.core.service.LuckyDogService;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -46,6 +53,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import stub.server.LuckyDogServer;
+import stub.server.SubscribeServer;
 
 /**
  * The start: plays the Unity game's part under Robolectric (the Android host). Robolectric creates
@@ -69,12 +80,25 @@ public class HostExample {
     private Application app;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    private boolean luckyDogProcessStarted;
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Frames come every 16 ms of the looper's clock, so a repeating animation on a screen
+        // does not keep the looper busy forever.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         System.out.println("Application " + app.getClass().getName());
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        // A device has an Android ID (Robolectric's is null) and a mail app (Util's mail intent is
+        // then started, and printed below).
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c9e0f12b4d678");
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "mail.app";
+        mail.activityInfo.name = "mail.app.Compose";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
         startServers();
         createServices();
         int errors = 0;
@@ -100,8 +124,13 @@ public class HostExample {
     private void startServers() throws Exception {
         int id = app.getResources().getIdentifier("cfg_commerce_custom_domain", "string", app.getPackageName());
         URI luckyDog = URI.create(app.getString(id));
-        // TODO(w2a): start stub.server.LuckyDogServer on luckyDog.getPort() once it is in stubs/src/stub/server
+        // The keys and secrets that the sample's GG0LuckyDogSDK.init line passes.
+        new LuckyDogServer(luckyDog.getPort(), "key", "secret", "upkey", "upsecret").start();
         System.out.println("LuckyDog server stand-in " + luckyDog);
+        // The subscription A/B (control.<host>) and order/status servers: port 80 of the same host,
+        // with the DES and HMAC keys the subscription code names.
+        new SubscribeServer(80, "YOUR_DES_KEY", "YOUR_HMAC_KEY").start();
+        System.out.println("Subscription server stand-in http://" + luckyDog.getHost() + ":80");
     }
 
     /**
@@ -203,8 +232,10 @@ public class HostExample {
             View root = activity.getWindow().getDecorView().getRootView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File file = new File("target/host-screens", String.format("line%02d-%s.png", line,
-                    activity.getClass().getSimpleName()));
+            // LuckyDog pages run inside one host activity; the page is named by its proxy class.
+            Object page = activity.getIntent().getSerializableExtra("activity_proxy_class");
+            String name = page instanceof Class ? ((Class<?>) page).getSimpleName() : activity.getClass().getSimpleName();
+            File file = new File("target/host-screens", String.format("line%02d-%s.png", line, name));
             file.getParentFile().mkdirs();
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -221,11 +252,19 @@ public class HostExample {
             if (!services.containsKey(name)) {
                 services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), i).create());
             }
+            if (!luckyDogProcessStarted && name.equals(LuckyDogService.class.getName())) {
+                // LuckyDogService runs in a process of its own (:luckydog), whose LuckyDogCore starts
+                // empty; in this one JVM the main process's LuckyDogSdk.setup already filled it.
+                luckyDogProcessStarted = true;
+                Field params = LuckyDogCore.class.getDeclaredField("mParams");
+                params.setAccessible(true);
+                params.set(LuckyDogCore.getInstance(), null);
+            }
             services.get(name).withIntent(i).startCommand(0, ++startId);
         }
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; any = true) {
             if (i.getComponent() == null) {
-                System.out.println("  started " + i + " (no activity for it in this host)");
+                System.out.println("  started " + i + " " + i.getExtras());
                 continue;
             }
             Class<? extends Activity> cls = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);

@@ -20,6 +20,7 @@ import com.cs.bd.subscribe.abtest.SubscribeInfo;
 import com.cs.bd.subscribe.data.db.SubscribeDaoManager;
 import com.cs.bd.subscribe.officialstyle.R;
 import com.cs.bd.subscribe.officialstyle.activity.SubscribeActivity;
+import com.cs.statistic.StatisticsManager;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
@@ -85,6 +86,10 @@ public class GG0SubsManagerTest {
         assertEquals(1, stored.size());
         assertEquals("GPA.1001", stored.get(0).getOrderId());
         assertEquals("gg0_sub_weekly", stored.get(0).getProductId());
+
+        assertFalse(StatisticsManager.getUploads().toString().contains("sub_page_close"));
+        GG0SubsManager.quitSubscribe();
+        assertTrue(StatisticsManager.getUploads().toString().contains("sub_page_close"));
     }
 
     @Test

@@ -464,7 +464,14 @@ public class LuckyDogCore implements ILuckyDogSdk {
             if (result.isSuccessful()) {
                 // 成功结算自定义时间，重置老虎机缓存数据
                 LogUtils.d(TAG, "launchEventSync: 成功结算自定义时间，重置老虎机缓存数据");
-                SlotHelper.getInstance(mHostContext).get().reload();
+                // The requester is main-thread only and this runs on a binder thread, so the reload
+                // is posted to the main thread.
+                CustomThreadExecutorProxy.getInstance().runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SlotHelper.getInstance(mHostContext).get().reload();
+                    }
+                });
             }
             return result;
         }
@@ -516,7 +523,14 @@ public class LuckyDogCore implements ILuckyDogSdk {
             if (result.isSuccessful()) {
                 // 成功结算自定义时间，重置老虎机缓存数据
                 LogUtils.d(TAG, "launchEventSync: 成功结算自定义时间，重置老虎机缓存数据");
-                SlotHelper.getInstance(mHostContext).get().reload();
+                // The requester is main-thread only and this runs on a binder thread, so the reload
+                // is posted to the main thread.
+                CustomThreadExecutorProxy.getInstance().runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SlotHelper.getInstance(mHostContext).get().reload();
+                    }
+                });
             }
             return result;
         }

@@ -1,6 +1,7 @@
 package com.cs.bd.subscribe.abtest;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.cs.bd.commerce.util.AppUtils;
 import com.cs.bd.commerce.util.encrypt.DesUtil;
@@ -15,6 +16,8 @@ import com.cs.bd.subscribe.receiver.NetWorkStateReceiver;
 import com.cs.bd.subscribe.util.Logger;
 import com.cs.bd.subscribe.util.SystemUtils;
 import com.cs.statistic.StatisticsManager;
+
+import flow.frame.util.DomainHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -156,6 +159,11 @@ public class SubscribeInfoUpload {
     protected String getUrl() {
         Product product = SubscribeManager.getInstance(mContext).getProduct();
         String baseUrl = SubscribeManager.getInstance(mContext).isTestServer() ? "http://192.168.4.159:8088/subscription-server/api/" : (product.isNewUrl() ? "https://api-new.example/api/" : "https://api-old.example/api/");
+        // The custom domain setting (as for the A/B requests) points these calls at <scheme>://<host>, port dropped.
+        Uri custom = DomainHelper.getInstance(mContext).getCustomDomain();
+        if (custom != null) {
+            baseUrl = custom.getScheme() + "://" + custom.getHost() + Uri.parse(baseUrl).getPath();
+        }
         Logger.e("upload subscribe info baseUrl：" + baseUrl);
         return baseUrl;
     }

@@ -2,6 +2,7 @@ package com.cs.bd.subscribe.abtest;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.cs.bd.commerce.util.AppUtils;
 import com.cs.bd.commerce.util.encrypt.DesUtil;
@@ -15,6 +16,8 @@ import com.cs.bd.subscribe.receiver.NetWorkStateReceiver;
 import com.cs.bd.subscribe.util.Logger;
 import com.cs.bd.subscribe.util.SystemUtils;
 import com.cs.statistic.StatisticsManager;
+
+import flow.frame.util.DomainHelper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -199,6 +202,11 @@ public class SubscribeStatusRequest {
             baseUrl = "https://subsvr-new.example/api/";
         } else {
             baseUrl = "https://subsvr-old.example/api/";
+        }
+        // The custom domain setting (as for the A/B requests) points these calls at <scheme>://<host>, port dropped.
+        Uri custom = DomainHelper.getInstance(mContext).getCustomDomain();
+        if (custom != null) {
+            baseUrl = custom.getScheme() + "://" + custom.getHost() + Uri.parse(baseUrl).getPath();
         }
         Logger.i("subscribe status request baseUrl：" + baseUrl);
         return baseUrl;
