@@ -77,5 +77,14 @@ public class UtilTest {
         assertTrue(body.startsWith("My problem/suggestion is:"));
         assertTrue(body.contains("\nOSVer=35\n"));
         assertTrue(body.endsWith("\nIt crashed"));
+
+        // The plain form sends the text as it is; the custom form puts the game's own lines first.
+        Util.sendEmail("help@example.com", "Bug", "Plain");
+        assertEquals("Plain", shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        Util.sendEmailWithCustomCommonInfo("help@example.com", "Bug", "Custom", "Tell us:", "--Keep this--");
+        body = shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body.startsWith("Tell us:"));
+        assertTrue(body.contains("--Keep this--"));
+        assertTrue(body.endsWith("\nCustom"));
     }
 }
