@@ -384,7 +384,14 @@ public class LuckyDogCore implements ILuckyDogSdk {
         // reports disabled.
         if (resp == null || event == null) {
             LogUtils.d(TAG, "getSlotPossibilitySync: 还未成功请求到服务器的老虎机id");
-            SlotHelper.getInstance(mHostContext).get().load();
+            // The requester is main-thread only and this runs on a binder thread, so the load is
+            // posted to the main thread.
+            CustomThreadExecutorProxy.getInstance().runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    SlotHelper.getInstance(mHostContext).get().load();
+                }
+            });
             return new SlotPossibility(scene, SlotViewStrategies.DISABLE, "Slot net request is not successfully for now");
         }
 
