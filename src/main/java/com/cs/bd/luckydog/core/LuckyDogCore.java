@@ -121,16 +121,14 @@ public class LuckyDogCore implements ILuckyDogSdk {
         // the given params.
         verifyParams(params);
 
+        // Read before mParams is assigned, so firstSetup is true only on the very first call.
+        final boolean firstSetup = !isSetup();
+
         // Assigning mParams is what makes isSetup() and isReady() return true, so every later step
         // in setup, including prepare(), sees the SDK as initialised.
         mParams = params;
 
         LogUtils.setEnable(mParams.isLogEnable());
-
-        // Read before anything else of setup has a chance to fail, but after mParams was assigned,
-        // so on the very first call isSetup() is already true here; firstSetup is therefore false
-        // on every call, and the AB config always receives true.
-        final boolean firstSetup = !isSetup();
 
         ensureStatisticSdk(params);
 
@@ -395,9 +393,9 @@ public class LuckyDogCore implements ILuckyDogSdk {
             return new SlotPossibility(scene, SlotViewStrategies.DISABLE, "Slot net request is not successfully for now");
         }
 
-        // getFirstAward() is dereferenced here before the null check below, so that later check
+        // getFirstAward() is null-checked here before it is dereferenced, so the later check
         // only guards the lottery id.
-        if (!resp.isSupport() || !resp.getFirstAward().isSupportSlot()) {
+        if (!resp.isSupport() || resp.getFirstAward() == null || !resp.getFirstAward().isSupportSlot()) {
             LogUtils.d(TAG, "getSlotPossibilitySync: 成功请求到老虎机抽奖数据，但是本地SDK不支持该数据:" + resp);
             return new SlotPossibility(scene, SlotViewStrategies.DISABLE, "Received unsupported slot raffle result");
         }
