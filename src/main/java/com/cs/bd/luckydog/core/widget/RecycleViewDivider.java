@@ -71,9 +71,8 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		super.getItemOffsets(outRect, view, parent, state);
 
-		// Outside a GridLayoutManager this is -1, so the modulo and division below treat every
-		// item as one column with negated insets.
-		int spanCount = getSpanCount(parent);
+		// Outside a GridLayoutManager this counts as a single column.
+		int spanCount = Math.max(getSpanCount(parent), 1);
 		// 子项总数
 		int childCount = parent.getAdapter().getItemCount();
 		// 子View在列表中的位置
@@ -111,9 +110,10 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 		for (int i = 0; i < childCount; i++) {
 			final View child = parent.getChildAt(i);
 
-			// Here i is the index among visible children, but isLastRow compares it against
-			// visible child count, not the adapter position used in getItemOffsets.
-			if (isLastRow(parent, i, getSpanCount(parent), childCount) && (!mShowLastLine)) {
+			// The child's adapter position is compared against the adapter item count, as in
+			// getItemOffsets.
+			if (isLastRow(parent, parent.getChildAdapterPosition(child), getSpanCount(parent),
+					parent.getAdapter().getItemCount()) && (!mShowLastLine)) {
 				continue;
 			}
 
