@@ -333,14 +333,14 @@ public class ScratchView extends View implements Runnable {
 			float scratchOffCount = 0f;
 			int sampleCount = mSampleCount;
 			scratchBitmap.getPixels(mPixels, 0, width, 0, 0, width, height);
-			// With a step of 2 only about a quarter of the pixels in the box are counted, yet the
-			// ratio below still divides by all pixels, so larger steps make completion harder.
+			// With a step of 2 only about a quarter of the pixels in the box are sampled, so each
+			// sampled pixel stands for a step by step block of pixels.
 			for (int x = mSampleRect.left; x < mSampleRect.right; x += sampleCount) {
 				for (int y = mSampleRect.top; y < mSampleRect.bottom; y += sampleCount) {
 					int pixelColor = mPixels[width * y + x];
 					if (pixelColor == Color.TRANSPARENT) {
 						// 刮除的像素
-						scratchOffCount += 1;
+						scratchOffCount += sampleCount * sampleCount;
 					}
 				}
 			}
