@@ -46,6 +46,7 @@ public class TopBar extends FrameLayout {
 
     public TopBar(@NonNull Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     public TopBar(@NonNull Context context, @Nullable AttributeSet attrs) {
