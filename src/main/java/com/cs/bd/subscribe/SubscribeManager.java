@@ -689,8 +689,8 @@ public class SubscribeManager {
         SplashResourses.SplashBean mSplashBean = null;
 
         // Requires at least one price in the config to have a splash resource. When none does, the
-        // flow switches to LocalData and relaunches. This path gives no callback of its own, so
-        // the callback comes from the relaunch.
+        // flow switches to LocalData and relaunches, and the callback comes from the relaunch.
+        // When LocalData is already in use, SUBSCRIBE_DATA_IS_NULL is reported instead.
         for (SAbBean610.PriceBean mPriceBean : mAbBean610Cfg.getPriceList()) {
 
             mSplashBean = splashBeanHashMap.get(String.valueOf(mPriceBean.getPriceModule()));
@@ -702,6 +702,10 @@ public class SubscribeManager {
 
         if (mSplashBean == null) {//当前配置没有找到对应的SplashResource数据，改用本地配置
             Logger.e("this Scene can't find any SplashResources");
+            if (params.configStrategy == SubscribeParams.ConfigStrategy.LocalData) {
+                params.iSubscribe.onSubscribeFinish(new SubscribeStatus(StatusCode.SUBSCRIBE_DATA_IS_NULL));
+                return null;
+            }
             params.configStrategy = SubscribeParams.ConfigStrategy.LocalData;
             launchSubscribe(context, params);
             return null;

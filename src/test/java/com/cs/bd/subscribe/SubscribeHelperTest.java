@@ -119,6 +119,27 @@ public class SubscribeHelperTest {
         assertEquals("gg0_sub_yearly", items.get(1).getSubscribeId());
     }
 
+    /** Local configs whose splash file has no resource for the scene's prices end in SUBSCRIBE_DATA_IS_NULL. */
+    @Test
+    public void localConfigWithoutSplashResourcesReportsNoData() throws Exception {
+        init("", 1, false);
+        List<StatusCode> codes = new ArrayList<>();
+        SubscribeHelper.launchSubscribe(mApp, SubscribeParams.newBuilder()
+                .setConfigStrategy(SubscribeParams.ConfigStrategy.LocalData)
+                // A file with no splash entries at all.
+                .setSplashResourcesLocalFileName("SubscribeAb.json")
+                .scene(new Scene(1) {
+                    @Override
+                    public ICustomUI getCustomUI(int style) {
+                        return null;
+                    }
+                })
+                .setListener(status -> codes.add(status.getStatusCode()))
+                .build());
+        await(() -> !codes.isEmpty());
+        assertEquals(Arrays.asList(StatusCode.SUBSCRIBE_DATA_IS_NULL), codes);
+    }
+
     /** The new-user flags and the channel reach the A/B server as the query fields it reads. */
     @Test
     public void abRequestsCarryChannelAndNewUserFlags() throws Exception {
