@@ -179,9 +179,8 @@ public class SAbBean634 {
             // When missing, subscribe_scene defaults to "0", ad_module_id to 0, and
             // interface_priority to PRIORITY_SUBSCRIBE.
             subscribeScene = json.optString("subscribe_scene", "0");
-            // A non-numeric ad_module_id throws NumberFormatException, which propagates out of the
-            // SAbBean634 constructor.
-            adModuleId = Integer.parseInt(json.optString("ad_module_id", "0"));
+            // An empty or non-numeric ad_module_id falls back to 0.
+            adModuleId = json.optInt("ad_module_id", 0);
             subscribeTimesOnline = json.optInt("subscribe_times_online");
             adTimesOnline = json.optInt("ad_times_online");
             ejectSplitTime = json.optInt("eject_split_time");
