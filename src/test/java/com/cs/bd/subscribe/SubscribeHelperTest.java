@@ -119,6 +119,16 @@ public class SubscribeHelperTest {
         assertEquals("gg0_sub_yearly", items.get(1).getSubscribeId());
     }
 
+    /** An A/B answer that the SDK cannot decrypt ends the loading, so launches stop waiting for it. */
+    @Test
+    public void unreadableAbAnswerEndsTheLoading() throws Exception {
+        mServer.stop();
+        mServer = new SubscribeServer(80, "OTHERKEY", "YOUR_HMAC_KEY").start();
+        init("", 1, false);
+        SubscribeHelper.setUtmSource(mApp, new UtmSrcInfo("fb_ads", 2));
+        await(() -> !mServer.getAbRequests().isEmpty() && !SubscribeManager.isLoadingCfg);
+    }
+
     /** Local configs whose splash file has no resource for the scene's prices end in SUBSCRIBE_DATA_IS_NULL. */
     @Test
     public void localConfigWithoutSplashResourcesReportsNoData() throws Exception {

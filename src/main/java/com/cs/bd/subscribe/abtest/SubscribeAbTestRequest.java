@@ -99,9 +99,12 @@ public class SubscribeAbTestRequest {
                         }else {
                             SubscribeManager.isLoadingCfg = false;
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
 
 
