@@ -49,8 +49,8 @@ public class ClientInfo {
         sb.append("[");
         sb.append("ClientInf");
         sb.append(":utmSrcInfo=(");
-        // Throws if no UtmSrcInfo was given to the builder.
-        sb.append(utmSrcInfo.toString());
+        // Prints null if no UtmSrcInfo was given to the builder.
+        sb.append(utmSrcInfo);
         sb.append(") isUpgrade=");
         sb.append(isUpgrade);
         sb.append(" installTimeStamp=");
