@@ -73,8 +73,7 @@ public class Product implements Parcelable {
     }
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them; change both together. mIsNewUrl
-     * and mIsKeyBoardNewStatistic are not parcelled, so a copy has them false.
+     * Reads fields in exactly the order writeToParcel writes them; change both together.
      */
     protected Product(Parcel in) {
         mProductId = in.readString();
@@ -85,6 +84,8 @@ public class Product implements Parcelable {
         mStatisticId105 = in.readInt();
         mUserId = in.readString();
         mChannel = in.readString();
+        mIsNewUrl = in.readByte() != 0;
+        mIsKeyBoardNewStatistic = in.readByte() != 0;
     }
 
     public String getCid() {
@@ -165,6 +166,8 @@ public class Product implements Parcelable {
         parcel.writeInt(mStatisticId105);
         parcel.writeString(mUserId);
         parcel.writeString(mChannel);
+        parcel.writeByte((byte) (mIsNewUrl ? 1 : 0));
+        parcel.writeByte((byte) (mIsKeyBoardNewStatistic ? 1 : 0));
     }
 
     @Override
