@@ -13,6 +13,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class DownloadManager {
     private Context mContext;
@@ -24,6 +25,8 @@ public class DownloadManager {
     private static volatile DownloadManager mInstance;
 
     Queue<DownloadTask> mDownloadQueue;
+
+    private final AtomicBoolean mDownloading = new AtomicBoolean(false);
 
     public static DownloadManager getInstance(Context context) {
         if (mInstance == null) {
@@ -52,6 +55,9 @@ public class DownloadManager {
             // Downloads run only on Wi-Fi. Otherwise the manager waits for a connectivity
             // broadcast that reports Wi-Fi and then calls start() again.
             if (NetUtil.isWifiEnable(mContext)) {
+                if (!mDownloading.compareAndSet(false, true)) {
+                    return;
+                }
                 Logger.i("task startDownload -> " + task.toString());
                 task.startDownload(new DownloadTask.DownloadTaskListener() {
                     @Override
@@ -61,6 +67,7 @@ public class DownloadManager {
                             Statistics.upVideoDownload(mContext, "1", task.getFileUrl()); // 上传数据统计
                         }
                         removeDownloadTask();
+                        mDownloading.set(false);
                         start();
                     }
 
@@ -82,6 +89,7 @@ public class DownloadManager {
                                 Statistics.upVideoDownload(mContext, "3", task.getFileUrl()); // 上传数据统计
                             }
                         }
+                        mDownloading.set(false);
                         start();
                     }
                 });
@@ -159,6 +167,7 @@ public class DownloadManager {
             }
             // Started even if nothing was queued. An empty queue just unregisters the network
             // listener.
+            unRegisterNetWorkListener();
             start();
         } else {
             Logger.e("Only mainProcess allow to download file.");
