@@ -176,10 +176,10 @@ public class GG0ABTestManager {
                         JSONTokener jsonTokener = new JSONTokener(s);
                         JSONObject response = (JSONObject)jsonTokener.nextValue();
 
-                        // Any status other than 200 returns silently, so the Unity callback gets
-                        // neither success nor failure.
+                        // Any status other than 200 reports failure to the Unity callback.
                         if((int)response.opt(KEY_RESPONSE_STATUS) != RESPONSE_SUCCESS)
                         {
+                            UnityPlayer.UnitySendMessage(callbackGameObjectName, callbackMethodName, FectchFail);
                             return;
                         }
                         //status datas
