@@ -116,7 +116,7 @@ public class DummyActivity extends Activity {
     public void startActivity(Intent intent) {
 
         // Starting from a non-Activity context without FLAG_ACTIVITY_NEW_TASK throws on Android.
-        // The overload that takes options does not add this flag.
+        // The overload that takes options adds this flag too.
         if (!(mContext instanceof Activity)) {
             // add task new;
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -127,6 +127,9 @@ public class DummyActivity extends Activity {
 
     @Override
     public void startActivity(Intent intent, Bundle options) {
+        if (!(mContext instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         mContext.startActivity(intent, options);
     }
 
