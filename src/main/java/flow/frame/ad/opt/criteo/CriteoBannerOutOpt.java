@@ -67,19 +67,21 @@ public class CriteoBannerOutOpt extends ViewAdOpt implements IAdHelper.IAdOutLoa
             @Override
             public void onAdRequestFiltered(Criteo.ADType type) {
                 FlowLog.d(TAG, "onAdRequestFiltered");
+                outCallback.onException(-1);
             }
 
             @Override
             public void onAdFetched(Criteo.ADType type) {
                 FlowLog.d(TAG, "onAdFetched");
-                // Only a fetch completes the load; failed, filtered and no-ad callbacks are logged
-                // but never reach outCallback.
+                // A fetch completes the load with the ad; failed, filtered and no-ad callbacks
+                // end it with an exception.
                 outCallback.onFinish(criteoAd);
             }
 
             @Override
             public void onAdRequestFailed(Criteo.ADType type) {
                 FlowLog.d(TAG, "onAdRequestFailed");
+                outCallback.onException(-1);
             }
 
             @Override
@@ -91,6 +93,7 @@ public class CriteoBannerOutOpt extends ViewAdOpt implements IAdHelper.IAdOutLoa
             @Override
             public void onAdDisplayNoAd(Criteo.ADType type) {
                 FlowLog.d(TAG, "onAdDisplayNoAd");
+                outCallback.onException(-1);
             }
 
             @Override
