@@ -58,6 +58,7 @@ public class CriteoNativeOutOpt extends ViewAdOpt implements IAdHelper.IAdOutLoa
             @Override
             public void onAdRequestFiltered(Criteo.ADType type) {
                 FlowLog.d(TAG, "onAdRequestFiltered");
+                outCallback.onException(-1);
             }
 
             @Override
@@ -71,8 +72,9 @@ public class CriteoNativeOutOpt extends ViewAdOpt implements IAdHelper.IAdOutLoa
 
             @Override
             public void onAdRequestFailed(Criteo.ADType type) {
-                // Failure only logs; outCallback never hears of it.
+                // Failure reports an exception, so outCallback is not left waiting.
                 FlowLog.d(TAG, "onAdRequestFailed");
+                outCallback.onException(-1);
             }
 
             @Override
@@ -84,6 +86,7 @@ public class CriteoNativeOutOpt extends ViewAdOpt implements IAdHelper.IAdOutLoa
             @Override
             public void onAdDisplayNoAd(Criteo.ADType type) {
                 FlowLog.d(TAG, "onAdDisplayNoAd");
+                outCallback.onException(-1);
             }
 
             @Override
