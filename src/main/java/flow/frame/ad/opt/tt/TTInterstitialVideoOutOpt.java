@@ -157,9 +157,9 @@ public class TTInterstitialVideoOutOpt extends InterstitialAdOpt {
 
             }
         });
-        // The video is shown on the requester's context cast to an Activity, not on the activity
-        // parameter, so that context must be an Activity.
-        ad.showFullScreenVideoAd((Activity) requester.getContext());
+        // The video is shown on the activity parameter, not on the requester's context, which
+        // may be an application context.
+        ad.showFullScreenVideoAd(activity);
 
 
     }
