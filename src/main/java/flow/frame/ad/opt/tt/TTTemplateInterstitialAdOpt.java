@@ -50,9 +50,9 @@ public class TTTemplateInterstitialAdOpt extends InterstitialAdOpt {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
         // Height 0 leaves the express view height to the ad SDK; only the width is fixed, to the
-        // full screen width in pixels.
+        // full screen width in dp.
         AdSlot addSlot = new AdSlot.Builder()
-                .setExpressViewAcceptedSize(metrics.widthPixels, 0)
+                .setExpressViewAcceptedSize(metrics.widthPixels / metrics.density, 0)
                 .setAdCount(1)
                 .setImageAcceptedSize(640, 320)
                 .setSupportDeepLink(true)
