@@ -30,6 +30,10 @@ public class TTTemplateInterstitialLinker extends OutAdLinker implements TTAdNat
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
         FlowLog.d(mTag, "onNativeExpressAdLoad: ", list);
         TTNativeExpressAd expressAd = TTAdHelper.asNativeExpressAd(list);
+        if (expressAd == null) {
+            invokeOutLoadFailed(-1);
+            return;
+        }
         setOutAdObj(expressAd);
         expressAd.setExpressInteractionListener(this);
         // Success is reported as soon as the ad arrives, before rendering; render results below
