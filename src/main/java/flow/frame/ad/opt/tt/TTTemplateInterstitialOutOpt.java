@@ -59,7 +59,7 @@ public class TTTemplateInterstitialOutOpt extends InterstitialAdOpt {
                 LogUtils.d(TAG, "loadOutAd: metrics.widthPixels = " + metrics.widthPixels);
                 AdSlot.Builder builder = new AdSlot.Builder()
                         .setCodeId(source.getAdUnitId())
-                        .setExpressViewAcceptedSize(metrics.widthPixels, 0)
+                        .setExpressViewAcceptedSize(metrics.widthPixels / metrics.density, 0)
                         .setAdCount(1)
                         .setImageAcceptedSize(640, 320)
                         .setSupportDeepLink(true);
