@@ -59,9 +59,11 @@ public class MultiAdRequesterListener extends AdRequester.Listener {
                 this.mPersist = new LinkedHashSet<>();
             }
             this.mPersist.add(listener);
-            // A listener that was already added with add() is appended a second time here and will
-            // then get each callback twice.
-            this.mListeners.add(listener);
+            // A listener that was already added with add() is not appended a second time here, so
+            // it gets each callback once.
+            if (!this.mListeners.contains(listener)) {
+                this.mListeners.add(listener);
+            }
         }
         return this;
     }
