@@ -107,9 +107,8 @@ public class RetryAdLauncher extends AdListenerImpl {
     public void onVideoPlayFinish(Object adObject) {
         super.onVideoPlayFinish(adObject);
         if (loaded) {
-            // Video completion is forwarded to the target as a close event, not as a video-finish
-            // event.
-            mTarget.onAdClosed(adObject);
+            // Video completion is forwarded to the target as a video-finish event.
+            mTarget.onVideoPlayFinish(adObject);
         }
     }
 }

@@ -138,6 +138,17 @@ public class RewardAdRequesterTest {
     }
 
     @Test
+    public void retryLauncherPassesTheVideoFinishOn() {
+        mRequester.setRetry(1);
+        assertTrue(mRequester.prepare());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mRequester.show(mActivity, mActivity));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("loaded", "shown", "video finished", "closed"), mEvents.list);
+    }
+
+    @Test
     public void noFillReachesTheFailurePathAndLeavesTheRequesterIdle() {
         MobileAds.setNoFill(true);
 
