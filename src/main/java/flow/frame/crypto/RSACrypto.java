@@ -36,12 +36,12 @@ import javax.crypto.Cipher;
 public class RSACrypto{
 
     public static final String RSA = "RSA";
-    public static final String PROVIDER_BC = "bc";
+    public static final String PROVIDER_BC = "BC";
     public static final String ALGORITHM_MD5WithRSA = "MD5WithRSA";
     public static final String ALGORITHM_SHA1WithRSA = "SHA1WithRSA";
     public static final String ALGORITHM_SHA256WithRSA = "SHA256WithRSA";
 
-    public static final int DEFAULT_KEY_BIT_SIZE = 1024;
+    public static final int DEFAULT_KEY_BIT_SIZE = 2048;
 
     public static final RSACrypto DEFAULT = new Builder().build();
 
