@@ -25,45 +25,53 @@ public class BaseEditor implements SharedPreferences.Editor {
 
     @Override
     public SharedPreferences.Editor putString(String key, @Nullable String value) {
-        // Every keyed write is routed through getKey(), letting a subclass namespace keys; the
-        // original editor is returned, so chained calls bypass that mapping.
-        return mEditor.putString(mPref.getKey(key), value);
+        // Every keyed write is routed through getKey(), letting a subclass namespace keys; this
+        // editor is returned, so chained calls keep that mapping.
+        mEditor.putString(mPref.getKey(key), value);
+        return this;
     }
 
     @Override
     public SharedPreferences.Editor putStringSet(String key, @Nullable Set<String> values) {
-        return mEditor.putStringSet(mPref.getKey(key), values);
+        mEditor.putStringSet(mPref.getKey(key), values);
+        return this;
     }
 
     @Override
     public SharedPreferences.Editor putInt(String key, int value) {
-        return mEditor.putInt(mPref.getKey(key), value);
+        mEditor.putInt(mPref.getKey(key), value);
+        return this;
     }
 
     @Override
     public SharedPreferences.Editor putLong(String key, long value) {
-        return mEditor.putLong(mPref.getKey(key), value);
+        mEditor.putLong(mPref.getKey(key), value);
+        return this;
     }
 
     @Override
     public SharedPreferences.Editor putFloat(String key, float value) {
-        return mEditor.putFloat(mPref.getKey(key), value);
+        mEditor.putFloat(mPref.getKey(key), value);
+        return this;
     }
 
     @Override
     public SharedPreferences.Editor putBoolean(String key, boolean value) {
-        return mEditor.putBoolean(mPref.getKey(key), value);
+        mEditor.putBoolean(mPref.getKey(key), value);
+        return this;
     }
 
     @Override
     public SharedPreferences.Editor remove(String key) {
-        return mEditor.remove(mPref.getKey(key));
+        mEditor.remove(mPref.getKey(key));
+        return this;
     }
 
     @Override
     public SharedPreferences.Editor clear() {
         // clear() ignores key mapping and wipes the whole underlying file, not just a namespace.
-        return mEditor.clear();
+        mEditor.clear();
+        return this;
     }
 
     @Override
