@@ -249,7 +249,7 @@ public class SimpleFileLock implements Closeable {
         }
     }
 
-    public void write(String config) throws IOException {
+    public synchronized void write(String config) throws IOException {
         prepare();
         ensureNotClosed();
         mRandomFile.seek(0);
