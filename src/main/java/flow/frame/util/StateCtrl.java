@@ -19,6 +19,7 @@ public class StateCtrl<T extends StateCtrl.State> {
     private final InstanceCache<T, Void> cache;
 
     private volatile Listener listener;
+    private int moves;
 
     public StateCtrl() {
         this(null, null);
@@ -74,7 +75,11 @@ public class StateCtrl<T extends StateCtrl.State> {
         // requires start to have run first.
         if (cur != null)
             throw new IllegalStateException("method start() could only be called once");
-        cur = cache.get(state);
+        T first = cache.get(state);
+        // onCreate of the first state may already have moved on to another state
+        if (cur != null)
+            return (E) cur;
+        cur = first;
         cur.onStart(params);
         Listener l = listener;
         if (l != null)
@@ -87,12 +92,20 @@ public class StateCtrl<T extends StateCtrl.State> {
     }
 
     public <E extends T> E moveTo(Class<E> nextState, @Nullable Object params) {
-        Class old = cur.getClass();
+        T prev = cur;
+        Class old = prev == null ? null : prev.getClass();
         // nextState is set before onStop so the leaving state can see where it is going; it is
         // cleared on the entered state because a cached instance may keep a stale value.
-        cur.nextState = nextState;
-        cur.onStop();
-        cur = cache.get(nextState);
+        if (prev != null && prev.nextState == null) {
+            prev.nextState = nextState;
+            prev.onStop();
+        }
+        int stamp = ++moves;
+        T next = cache.get(nextState);
+        // onCreate of the entered state may already have moved on to another state
+        if (stamp != moves)
+            return (E) cur;
+        cur = next;
         cur.prevState = old;
         cur.nextState = null;
         cur.onStart(params);
