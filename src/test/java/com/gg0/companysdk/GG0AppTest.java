@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A1: starting GG0App pre-inits the buy-channel SDK through reflection, which reads the install
+ * Starting GG0App pre-inits the buy-channel SDK through reflection, which reads the install
  * referrer and, before the SDK's init, parks it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A21: the game's device utilities on Unity's current activity. */
+/** The game's device utilities on Unity's current activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UtilTest {

@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.SubscribeServer;
 
 /**
- * SubscribeHelper's jobs (B2) against the subscription server stand-in: the A/B configs (610/634)
+ * SubscribeHelper's jobs against the subscription server stand-in: the A/B configs (610/634)
  * through control.127.0.0.1 (port 80, named in the JVM's hosts file) and orders and status
  * through 127.0.0.1, both from cfg_commerce_custom_domain.
  */

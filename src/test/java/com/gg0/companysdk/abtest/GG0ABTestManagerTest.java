@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A5: the game fetches its remote config by sid; Unity hears "1" and the config can be read back
+ * The game fetches its remote config by sid; Unity hears "1" and the config can be read back
  * (and protocol 19 goes out per cfg id), or "0" when the server has no config for the sid.
  */
 @RunWith(RobolectricTestRunner.class)

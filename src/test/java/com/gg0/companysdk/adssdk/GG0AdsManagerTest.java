@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * A3: the game's GG0AdsManager.init() starts the ad SDK for Unity's current activity, as
+ * The game's GG0AdsManager.init() starts the ad SDK for Unity's current activity, as
  * channel 200 under the app's package name.
  */
 @RunWith(RobolectricTestRunner.class)

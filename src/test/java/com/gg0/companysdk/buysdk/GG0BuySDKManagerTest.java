@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A4: GG0BuySDKManager's preInit/init run the buy-channel SDK; getChannel/getUserType answer what
+ * GG0BuySDKManager's preInit/init run the buy-channel SDK; getChannel/getUserType answer what
  * it stored.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.LuckyDogServer;
 
 /**
- * A6: after init, isSDKReady stays false while the service is not bound, and turns true once it
+ * After init, isSDKReady stays false while the service is not bound, and turns true once it
  * is bound and set up (the re-check binds again).
  */
 @RunWith(RobolectricTestRunner.class)

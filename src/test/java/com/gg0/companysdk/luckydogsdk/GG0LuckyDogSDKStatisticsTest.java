@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.LuckyDogServer;
 
-/** A17: the game's LuckyDog click statistic reaches the statistics SDK as a seq-103 event. */
+/** The game's LuckyDog click statistic reaches the statistics SDK as a seq-103 event. */
 @RunWith(RobolectricTestRunner.class)
 public class GG0LuckyDogSDKStatisticsTest {
 

@@ -36,7 +36,7 @@ public class GG0LuckyDogSDKTest {
         server.stop();
     }
 
-    /** A11, and the daily limit: custom event 1 pays 50 tokens twice a day, then refuses. */
+    /** Custom events, and the daily limit: event 1 pays 50 tokens twice a day, then refuses. */
     @Test
     public void launchEventPaysUntilDailyLimit() {
         GG0LuckyDogSDK.launchEvent(1, GO, "onEvent");
@@ -47,7 +47,7 @@ public class GG0LuckyDogSDKTest {
         assertEquals("0", reply("onEvent"));
     }
 
-    /** A12: the balance is what the server credited for the events. */
+    /** The balance is what the server credited for the events. */
     @Test
     public void updateUserInfoShowsServerBalance() {
         GG0LuckyDogSDK.launchEvent(3, GO, "onEvent");
@@ -63,7 +63,7 @@ public class GG0LuckyDogSDKTest {
         assertEquals(Locale.getDefault().getCountry(), GG0LuckyDogSDK.getCountry());
     }
 
-    /** A13 */
+    /** The currency rate and scale that the server gives. */
     @Test
     public void updateCurrencyInfoGivesRateAndScale() {
         GG0LuckyDogSDK.updateCurrencyInfo(GO, "onCurrency");
@@ -73,7 +73,7 @@ public class GG0LuckyDogSDKTest {
         assertEquals("0.8", GG0LuckyDogSDK.getLocalCurrency());
     }
 
-    /** A14: nine fields per goods, commas in descriptions escaped. */
+    /** Nine fields per goods, commas in descriptions escaped. */
     @Test
     public void updateGoodsInfoListsGoods() {
         GG0LuckyDogSDK.updateGoodsInfo(GO, "onGoods");
@@ -85,7 +85,7 @@ public class GG0LuckyDogSDKTest {
                 GG0LuckyDogSDK.getGoodsInfo());
     }
 
-    /** A15, and out of stock: the one sticker pack is bought with tokens, the second is refused. */
+    /** A redeem, and out of stock: the one sticker pack is bought with tokens, the second is refused. */
     @Test
     public void redeemSpendsTokensAndStock() {
         GG0LuckyDogSDK.launchEvent(1, GO, "onEvent");
@@ -106,7 +106,7 @@ public class GG0LuckyDogSDKTest {
         assertTrue(GG0LuckyDogSDK.getGoodsInfo().contains("202|1|Sticker Pack||0.05|50|Ten stickers[comma] sent by email|0|1"));
     }
 
-    /** A16: the restock comes at the next local midnight. */
+    /** The restock comes at the next local midnight. */
     @Test
     public void updateGoodsRecoveryGivesTimeToRestock() {
         GG0LuckyDogSDK.updateGoodsRecovery(GO, "onRecovery");

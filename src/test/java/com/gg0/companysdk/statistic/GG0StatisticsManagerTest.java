@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A2: the game inits statistics with Unity's current activity, and a 101 event reaches the
+ * The game inits statistics with Unity's current activity, and a 101 event reaches the
  * statistics service with its fields joined by "||".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.SubscribeServer;
 
-/** A18: init's alarm #1 fires at once and asks the A/B server stand-in for the 610 and 634 configs. */
+/** init's alarm #1 fires at once and asks the A/B server stand-in for the 610 and 634 configs. */
 @RunWith(RobolectricTestRunner.class)
 public class GG0SubsManagerInitTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The subscription jobs as Unity calls them (A18-A20, C8), with the billing stand-in and the
+ * The subscription jobs as Unity calls them, with the billing stand-in and the
  * assets' local configs (scene 1: custom UI, scene 2: the SDK page).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.LuckyDogServer;
 
 /**
- * B1: the LuckyDogSdk calls an app makes directly, through the service's binder, against the
+ * The LuckyDogSdk calls an app makes directly, through the service's binder, against the
  * server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The transparent placeholder (C9) closes on the exit broadcast when it stands behind a subscription. */
+/** The transparent placeholder closes on the exit broadcast when it stands behind a subscription. */
 @RunWith(RobolectricTestRunner.class)
 public class EmptyActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.SubscribeServer;
 
-/** The SDK's own subscription page (C8) for scene 2 (custom_style 0), from the server's 610 config. */
+/** The SDK's own subscription page for scene 2 (custom_style 0), from the server's 610 config. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.LuckyDogServer;
 
-/** C7: a page's blocking request that fails shows the retry dialog; retry loads the page. */
+/** A page's blocking request that fails shows the retry dialog; retry loads the page. */
 @RunWith(RobolectricTestRunner.class)
 public class RetryDialogTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.LuckyDogServer;
 
-/** A9 / C4: cash-out opened as the game opens it, showing the cash, and a cash out. */
+/** Cash-out opened as the game opens it, showing the cash, and a cash out. */
 @RunWith(RobolectricTestRunner.class)
 public class CashOutActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.LuckyDogServer;
 
 /**
- * A7 / C1: the board opened as the game opens it shows the server's cards, and on the first visit
+ * The board opened as the game opens it shows the server's cards, and on the first visit
  * the first scratch card opens by itself.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.LuckyDogServer;
 
-/** C1: "Play now" on the board's slot card spins the reels, claims the award and shows it. */
+/** "Play now" on the board's slot card spins the reels, claims the award and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailSlotCardTest {
 

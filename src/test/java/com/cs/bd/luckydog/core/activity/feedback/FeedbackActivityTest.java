@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.LuckyDogServer;
 
 /**
- * C5: feedback opened from the board's top bar. Empty feedback and a missing or bad email are
+ * Feedback opened from the board's top bar. Empty feedback and a missing or bad email are
  * refused; text with an email is sent and the page closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.LuckyDogServer;
 
 /**
- * A8 / C3: the gift-card shop opened as the game opens it, listing the token goods of the server
+ * The gift-card shop opened as the game opens it, listing the token goods of the server
  * stand-in, and a redeem through its dialogs. One test: the SDK singletons keep the first test's
  * application, so each page test runs in its own JVM.
  */

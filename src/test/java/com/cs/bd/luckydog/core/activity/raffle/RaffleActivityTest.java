@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.LuckyDogServer;
 
 /**
- * C2: the scratch card that the board opens on the first visit: scratching both areas claims the
+ * The scratch card that the board opens on the first visit: scratching both areas claims the
  * play and shows the result; "continue" closes the card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.time.Duration;
 import stub.server.LuckyDogServer;
 
 /**
- * A10 / C6: the game's GG0LuckyDogSDK.showSlot opens the slot popup through LuckyDogSdk and the
+ * The game's GG0LuckyDogSDK.showSlot opens the slot popup through LuckyDogSdk and the
  * LuckyDog service. On the default style a spin claims the award, and the reward broadcast turns
  * didUserGetReward on.
  */
