@@ -79,9 +79,12 @@ public class AbTestRequest {
                             NetWorkStateReceiver.getInstance(mContext).removeListener(connectedListener);
                             connectedListener = null;
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
