@@ -76,7 +76,7 @@ public class StateCtrl<T extends StateCtrl.State> {
         if (cur != null)
             throw new IllegalStateException("method start() could only be called once");
         T first = cache.get(state);
-        // onCreate of the first state may already have moved on to another state
+        // onCreate of the first state may already have moved on to another state.
         if (cur != null)
             return (E) cur;
         cur = first;
@@ -102,7 +102,7 @@ public class StateCtrl<T extends StateCtrl.State> {
         }
         int stamp = ++moves;
         T next = cache.get(nextState);
-        // onCreate of the entered state may already have moved on to another state
+        // onCreate of the entered state may already have moved on to another state.
         if (stamp != moves)
             return (E) cur;
         cur = next;
