@@ -177,7 +177,7 @@ public class SlotMachineView extends LinearLayout {
                         // right away.
                         mTarget.getCurrent().moveTo(StateMark.IDLE);
                         mTarget.mListener.onCompleted(pair.first);
-                        scrolls[scrolls.length - 1].clearOnScrollListeners();
+                        recyclerView.removeOnScrollListener(this);
                     }
                 }
             });

@@ -1,6 +1,7 @@
 package com.cs.bd.luckydog.core.activity.slot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.cs.bd.luckydog.core.R;
 import com.cs.bd.luckydog.core.activity.base.LuckyDogActivity;
+import com.cs.bd.luckydog.core.db.earn.Slot;
 import com.cs.bd.luckydog.core.service.LuckyDogService;
 import com.gg0.companysdk.luckydogsdk.GG0LuckyDogSDK;
 import com.gg0.companysdk.luckydogsdk.LuckyDogHost;
@@ -24,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stub.server.LuckyDogServer;
 
@@ -70,5 +75,32 @@ public class SlotActivityTest {
             Thread.sleep(20);
         }
         assertTrue(GG0LuckyDogSDK.didUserGetReward());
+    }
+
+    /** A listener may start the next spin in onCompleted; that spin runs and completes too. */
+    @Test
+    public void spinStartedOnCompletedCompletes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final SlotMachineView machine = new SlotMachineView(activity);
+        activity.setContentView(machine);
+        final int[] hits = {Slot.SLOT_IMGS[0], Slot.SLOT_IMGS[1], Slot.SLOT_IMGS[2]};
+        final List<Object> completed = new ArrayList<>();
+        machine.setListener(new SlotMachineView.Listener() {
+            @Override public void onIdle() {}
+            @Override public void onStartRunning() {}
+            @Override public void onCompleted(Object data) {
+                completed.add(data);
+                if (completed.size() == 1) {
+                    machine.start("second", hits);
+                }
+            }
+        });
+
+        machine.start("first", hits);
+        for (int i = 0; i < 300 && completed.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(Arrays.asList("first", "second"), completed);
+        assertFalse(machine.isRunning());
     }
 }
