@@ -166,12 +166,11 @@ public class RaffleDataFun extends SimpleAdDataFun implements IRaffleDataFun {
                   dialog.dismiss();
                   Statistics.uploadScratcherContinue(getResContext(),
                           String.valueOf(event.getSequence()));
-                  // Without a loaded ad the last lottery time is saved and the screen closes at
-                  // once. With an ad, closing the ad ends the screen instead, and this method does
-                  // not save the time.
+                  // The last lottery time is saved either way. Without a loaded ad the screen
+                  // closes at once; with an ad, closing the ad ends the screen instead.
+                  Configs.getInstance(getResContext()).getCtrlConfig()
+                          .saveLastLotteryTime(eventId, timestamp);
                   if (!tryShowAd()) {
-                     Configs.getInstance(getResContext()).getCtrlConfig()
-                             .saveLastLotteryTime(eventId, timestamp);
                      getHost().finish();
                   }
                }

@@ -1,5 +1,6 @@
 package com.cs.bd.luckydog.core.activity.raffle;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.view.View;
 
 import com.cs.bd.luckydog.core.R;
 import com.cs.bd.luckydog.core.activity.Pages;
+import com.cs.bd.luckydog.core.helper.config.Configs;
+import com.cs.bd.luckydog.core.http.bean.Event;
 import com.gg0.companysdk.luckydogsdk.GG0LuckyDogSDK;
 import com.gg0.companysdk.luckydogsdk.LuckyDogHost;
 
@@ -43,6 +46,7 @@ public class RaffleActivityTest {
         GG0LuckyDogSDK.openDetail();
         Pages.openStarted();
         Activity card = Pages.openNext(RaffleActivity.class);
+        int eventId = Event.from(card.getIntent().getStringExtra("lottery")).getId();
 
         scratch(card.findViewById(R.id.sv_top));
         scratch(card.findViewById(R.id.scratchView_raffle_bonus));
@@ -50,6 +54,8 @@ public class RaffleActivityTest {
 
         Pages.dialog().findViewById(R.id.tv_continue).performClick();
         Pages.frames();
+        // The card's cooldown starts now, whether or not an interstitial shows first.
+        assertNotEquals(-1L, Configs.getInstance(card).getCtrlConfig().getLastLotteryTime(eventId));
         assertTrue(card.isFinishing());
     }
 
