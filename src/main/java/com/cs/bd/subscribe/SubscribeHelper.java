@@ -476,8 +476,12 @@ public class SubscribeHelper {
                         intent.hanldeIntent();
                     }
                 }
-                break;
+                return;
             }
+        }
+        // No config entry names this pair of screens, so nothing is shown and the intent is handled.
+        if (intent != null) {
+            intent.hanldeIntent();
         }
     }
     public static void uploadSubscribeInfoServer(Context context, String orderId, String purchaseToken, String productId, String code) {

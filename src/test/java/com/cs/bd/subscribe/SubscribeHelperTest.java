@@ -216,7 +216,7 @@ public class SubscribeHelperTest {
         assertNull(shadowOf(mApp).getNextStartedActivity());
     }
 
-    /** Within eject_split_time of the last show nothing shows and the intent goes ahead; ad-first cfgs show the ad first. */
+    /** Within eject_split_time of the last show, or for a pair without a cfg, nothing shows and the intent goes ahead; ad-first cfgs show the ad first. */
     @Test
     public void startActivityKeepsTheGapTime() throws Exception {
         Activity level = screenWithConfigs(LevelActivity.class);
@@ -232,6 +232,11 @@ public class SubscribeHelperTest {
         assertEquals(Arrays.asList("intent"), events);
         assertNull(shadowOf(mApp).getNextStartedActivity());
         assertEquals(0, AbController.getSubscribeShowCounts(mApp, 22));
+
+        // No cfg names the pair level to level: nothing shows and the intent goes ahead.
+        SubscribeHelper.startActivity(level, LEVEL, handleIntent(LEVEL, events), null);
+        assertEquals(Arrays.asList("intent", "intent"), events);
+        assertNull(shadowOf(mApp).getNextStartedActivity());
     }
 
     /** Play's purchase dialog (ProxyBillingActivity) reaches the registered listener only. */
