@@ -4,13 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 /**
- * Wraps an optional drawable and forwards draw, alpha and color filter to it; with none it draws
- * nothing and reports unknown opacity.
+ * Wraps an optional drawable and forwards draw, bounds, alpha and color filter to it; with none it
+ * draws nothing and reports unknown opacity.
  */
 public abstract class SimpleDrawable extends Drawable {
 
@@ -28,6 +29,13 @@ public abstract class SimpleDrawable extends Drawable {
 	public void draw(@NonNull Canvas canvas) {
 		if (drawable != null) {
 			drawable.draw(canvas);
+		}
+	}
+
+	@Override
+	protected void onBoundsChange(Rect bounds) {
+		if (drawable != null) {
+			drawable.setBounds(bounds);
 		}
 	}
 
@@ -68,8 +76,8 @@ public abstract class SimpleDrawable extends Drawable {
 		if (config == null) {
 			config = Bitmap.Config.ARGB_8888;
 		}
-		// Draws into a new bitmap with the current bounds, which draw() here does not set on the
-		// wrapped drawable.
+		// Draws into a new bitmap with the current bounds, which are passed on to the wrapped
+		// drawable.
 		Bitmap bitmap = Bitmap.createBitmap(width, height, config);
 		Canvas canvas = new Canvas(bitmap);
 		draw(canvas);
