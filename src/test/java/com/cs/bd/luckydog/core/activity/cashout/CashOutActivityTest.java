@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.cs.bd.luckydog.core.R;
 import com.cs.bd.luckydog.core.activity.Pages;
 import com.cs.bd.luckydog.core.activity.slot.dialog.InformDialog;
+import com.cs.bd.luckydog.core.activity.slot.dialog.RedeemDialog;
 import com.gg0.companysdk.luckydogsdk.GG0LuckyDogSDK;
 import com.gg0.companysdk.luckydogsdk.LuckyDogHost;
 
@@ -50,8 +51,9 @@ public class CashOutActivityTest {
         String shown = Pages.text(page.getWindow().getDecorView());
         assertTrue(shown, shown.startsWith("Back\n$0.05\n$0.05\n"));
 
+        // The press checks the stock with the server first; the form opens on its answer.
         page.findViewById(R.id.iv_btn).performClick();
-        Pages.frames();
+        Pages.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedeemDialog);
         Dialog form = Pages.dialog();
         ((EditText) form.findViewById(R.id.et_first_name)).setText("Ann");
         ((EditText) form.findViewById(R.id.et_last_name)).setText("Lee");

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.cs.bd.luckydog.core.R;
 import com.cs.bd.luckydog.core.activity.Pages;
+import com.cs.bd.luckydog.core.activity.slot.dialog.GiftCardDetailDialog;
 import com.cs.bd.luckydog.core.activity.slot.dialog.InformDialog;
 import com.gg0.companysdk.luckydogsdk.GG0LuckyDogSDK;
 import com.gg0.companysdk.luckydogsdk.LuckyDogHost;
@@ -90,7 +91,7 @@ public class GiftCardActivityTest {
     private Dialog openRedeemForm() {
         RecyclerView list = page.findViewById(R.id.recyclerView_gift_card);
         list.getChildAt(1).performClick();
-        Pages.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Pages.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftCardDetailDialog);
         Pages.dialog().findViewById(R.id.iv_redeem).performClick();
         Pages.frames();
         return Pages.dialog();
